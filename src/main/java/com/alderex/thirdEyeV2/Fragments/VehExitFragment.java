@@ -120,6 +120,8 @@ public class VehExitFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vehexit, container, false);
+        // Each opening of the exit screen starts without a gate pass, as tvgp shows.
+        GPNumber = "Not Given";
         String vehreg = getResources().getString(R.string.str_vehexit_txt);
         // This static action bar belongs to MainActivity, so the fragment must be hosted there.
         MainActivity.actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + vehreg + " </font>"));
@@ -153,8 +155,6 @@ public class VehExitFragment extends Fragment {
                     int v1 = veh1.length();
                     int v2 = veh2.length();
 
-                    // Both length checks run, so a number with both parts too short shows the same
-                    // message twice.
                     if (v1 < 2) {
                         HelpingLib.showmessage(mContext, "গাড়ির নম্বর সঠিক নয়");
                     } else {
@@ -167,7 +167,7 @@ public class VehExitFragment extends Fragment {
                     // The send is gated on both parts being valid: the first part at least 2
                     // characters and the second at least 4. For example "12" and "3456" pass; "1"
                     // and "3456" show an error and nothing is sent.
-                    if (v2 < 4) {
+                    if (v2 < 4 && v1 >= 2) {
                         HelpingLib.showmessage(mContext, "গাড়ির নম্বর সঠিক নয়");
                     } else if (v1 >= 2) {
 
@@ -276,8 +276,6 @@ public class VehExitFragment extends Fragment {
         list1.add("শেরপুর/SHERPUR");
         list1.add("সিরাজগঞ্জ/SIRAJGANJ");
         list1.add("সুনামগঞ্জ/SUNAMGANJ");
-        // This entry repeats BAGERHAT, so the district appears twice in the spinner.
-        list1.add("বাগেরহাট/BAGERHAT");
         list1.add("সিলেট/SYLHET");
         list1.add("টাঙ্গাইল/TANGAIL");
         list1.add("ঠাকুরগাঁও/THAKURGAON");
@@ -484,10 +482,6 @@ public class VehExitFragment extends Fragment {
             public void onSuccess(JSONObject response) {
 
                 Log.e("getVchLocData", response.toString());
-
-                // The gate pass number is reset on every validity response, so a code set before
-                // the scan check is lost.
-                GPNumber = "Not Given";
 
                 try {
                     String flag = response.getString("flag");
