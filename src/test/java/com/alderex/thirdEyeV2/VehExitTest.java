@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ public class VehExitTest {
     private static final String INVALID_NUMBER = "গাড়ির নম্বর সঠিক নয়";
     private GateServer server;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @After
     public void stopServer() {
@@ -63,7 +66,8 @@ public class VehExitTest {
         int port = URI.create(app.getString(R.string.server_url)).getPort();
         server = new GateServer(port, Arrays.asList(reasons), Arrays.asList("Loaded", "Empty"));
         Intent intent = new Intent(app, MainActivity.class).putExtra("userid", userid);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void start() throws Exception {
@@ -149,8 +153,8 @@ public class VehExitTest {
         start();
         openExitScreen();
         assertEquals("Vehicle Exit", MainActivity.actionBar.getTitle().toString().trim());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         assertEquals(Arrays.asList("সিলেক্ট করুন", "Delivery", "Return"), items(view(R.id.spinreasonexit)));
         assertEquals(Arrays.asList("সিলেক্ট করুন", "Loaded", "Empty"), items(view(R.id.sploadexit)));
         List<Object> districts = items(view(R.id.sp1exit));
@@ -180,19 +184,45 @@ public class VehExitTest {
     }
 
     @Test
-    public void tooShortNumberShowsOneMessageAndSendsNothing() throws Exception {
+    public void incompleteNumberShowsOneMessageAndSendsNothing() throws Exception {
         start();
         openExitScreen();
-        fillManualExit("1", "34");
+        type(R.id.etveh1exit, "12");
+        type(R.id.etveh2exit, "3456");
+        chooseReasonAndLoading();
         click(R.id.btnsubmitexit);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(INVALID_NUMBER, ShadowToast.getTextOfLatestToast());
 
-        type(R.id.etveh1exit, "12");
+        fillManualExit("1", "34");
         click(R.id.btnsubmitexit);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(INVALID_NUMBER, ShadowToast.getTextOfLatestToast());
+
+        type(R.id.etveh1exit, "12");
+        click(R.id.btnsubmitexit);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(INVALID_NUMBER, ShadowToast.getTextOfLatestToast());
         assertTrue(server.exits.isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerStillShowsIt() throws Exception {
+        start();
+        openExitScreen();
+        fillManualExit("12", "3456");
+        view(R.id.btnsubmitexit).performClick();
+        activity.onBackPressed();
+        awaitToast("Exit of ঢাকা/DHAKA Metro-ক/KA-12-3456 recorded");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof MenuFragment);
+
+        openExitScreen();
+        fillManualExit("12", "7890");
+        view(R.id.btnsubmitexit).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        awaitToast("Exit of ঢাকা/DHAKA Metro-ক/KA-12-7890 recorded");
+        controller.restart().resume();
+        awaitMenu();
     }
 
     @Test

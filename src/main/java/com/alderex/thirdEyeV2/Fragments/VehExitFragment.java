@@ -130,10 +130,9 @@ public class VehExitFragment extends Fragment {
 
         arraylist();
 
-        // Two separate requests are made for camera and storage, with request codes 1 and 2. The
-        // result is not checked here.
-        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 1);
-        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        // Camera and storage are asked for in one request, as a second request made while the
+        // first is pending is denied at once. The result is not checked here.
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         setAdapterVa();
         getUtilitydata();
@@ -166,8 +165,11 @@ public class VehExitFragment extends Fragment {
 
                     // The send is gated on both parts being valid: the first part at least 2
                     // characters and the second at least 4. For example "12" and "3456" pass; "1"
-                    // and "3456" show an error and nothing is sent.
+                    // and "3456" show an error and nothing is sent. The district and series must
+                    // also have been chosen, or the number would hold "null".
                     if (v2 < 4 && v1 >= 2) {
+                        HelpingLib.showmessage(mContext, "গাড়ির নম্বর সঠিক নয়");
+                    } else if (v1 >= 2 && (disval == null || regval == null)) {
                         HelpingLib.showmessage(mContext, "গাড়ির নম্বর সঠিক নয়");
                     } else if (v1 >= 2) {
 
@@ -634,13 +636,18 @@ public class VehExitFragment extends Fragment {
     }
 
     private void redirect(Fragment fragment) {
-        // getActivity() is null if the response arrives after the fragment has detached.
+        // getActivity() is null if the response arrives after the user has left this screen;
+        // then only the message is shown. If the app has gone to the background meanwhile, its
+        // state is already saved, so the menu is put back without being saved with it.
+        if (getActivity() == null) {
+            return;
+        }
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.frameLayout, fragment);
         // Pushing to the back stack lets Back return to this exit screen after the redirect.
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 
