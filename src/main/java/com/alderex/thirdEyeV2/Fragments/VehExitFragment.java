@@ -167,9 +167,7 @@ public class VehExitFragment extends Fragment {
                     // characters and the second at least 4. For example "12" and "3456" pass; "1"
                     // and "3456" show an error and nothing is sent. The district and series must
                     // also have been chosen, or the number would hold "null".
-                    if (v2 < 4 && v1 >= 2) {
-                        HelpingLib.showmessage(mContext, "গাড়ির নম্বর সঠিক নয়");
-                    } else if (v1 >= 2 && (disval == null || regval == null)) {
+                    if ((v2 < 4 || disval == null || regval == null) && v1 >= 2) {
                         HelpingLib.showmessage(mContext, "গাড়ির নম্বর সঠিক নয়");
                     } else if (v1 >= 2) {
 
