@@ -214,7 +214,7 @@ public class VehExitTest {
         view(R.id.btnsubmitexit).performClick();
         activity.onBackPressed();
         awaitToast("Exit of ঢাকা/DHAKA Metro-ক/KA-12-3456 recorded");
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof MenuFragment);
+        awaitMenu();
 
         openExitScreen();
         fillManualExit("12", "7890");
