@@ -72,7 +72,7 @@ public class VehExitFragment extends Fragment {
     Fragment fragment = null;
     public static Activity mActivity;
     Button btnsubmitexit;
-    ArrayAdapter<String> adt1, adt2, adt3;
+    ArrayAdapter<String> districtAdapter, metroAdapter, letterAdapter;
 
 
     private OnFragmentInteractionListener mListener;
@@ -165,7 +165,7 @@ public class VehExitFragment extends Fragment {
 
                     // The send is gated on both parts being valid: the first part at least 2
                     // characters and the second at least 4. For example "12" and "3456" pass; "1"
-                    // and "3456" show an error and nothing is sent. The district and series must
+                    // and "3456" show an error and nothing is sent. The district and letter must
                     // also have been chosen, or the number would hold "null".
                     if ((v2 < 4 || disval == null || regval == null) && v1 >= 2) {
                         HelpingLib.showmessage(mContext, "গাড়ির নম্বর সঠিক নয়");
@@ -326,9 +326,9 @@ public class VehExitFragment extends Fragment {
 
 //****************************************************All Adapter************************************************
 
-        adt1 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, list1);
-        adt1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp1exit.setAdapter(adt1);
+        districtAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, list1);
+        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp1exit.setAdapter(districtAdapter);
         sp1exit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -346,9 +346,9 @@ public class VehExitFragment extends Fragment {
             }
         });
 
-        adt2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, list3);
-        adt2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp2exit.setAdapter(adt2);
+        metroAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, list3);
+        metroAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp2exit.setAdapter(metroAdapter);
         sp2exit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -369,9 +369,9 @@ public class VehExitFragment extends Fragment {
             }
         });
 
-        adt3 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, list2);
-        adt3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp3exit.setAdapter(adt3);
+        letterAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, list2);
+        letterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp3exit.setAdapter(letterAdapter);
         sp3exit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
