@@ -128,13 +128,13 @@ public class VehExitFragment extends Fragment {
 
         initialization();
 
-        arraylist();
+        fillNumberLists();
 
         // Camera and storage are asked for in one request, as a second request made while the
         // first is pending is denied at once. The result is not checked here.
         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
-        setAdapterVa();
+        setNumberAdapters();
         getUtilitydata();
 
         btnsubmitexit.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class VehExitFragment extends Fragment {
      * The first entry of each list is a placeholder, and the selection listeners skip it by index.
      * Reordering the lists changes which item counts as the placeholder.
      */
-    private void arraylist() {
+    private void fillNumberLists() {
         list1 = new ArrayList<String>();
         list1.add("সিলেক্ট করুন");
         list1.add("বাগেরহাট/BAGERHAT");
@@ -322,7 +322,7 @@ public class VehExitFragment extends Fragment {
 
     }
 
-    private void setAdapterVa() {
+    private void setNumberAdapters() {
 
 //****************************************************All Adapter************************************************
 
@@ -404,7 +404,7 @@ public class VehExitFragment extends Fragment {
                         // spinners stay without adapters and scan mode is never entered.
                         if (vehInReassonDB.size() > 0) {
 
-                            setAdapterVal();
+                            setUtilityAdapters();
 
                             // scanresult must be non-null here, or equalsIgnoreCase throws; an
                             // empty string means nothing was scanned and manual entry is shown.
@@ -434,7 +434,7 @@ public class VehExitFragment extends Fragment {
     }
 
 
-    private void setAdapterVal() {
+    private void setUtilityAdapters() {
 
         resonAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, vehInReassonNameDB);
         resonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
