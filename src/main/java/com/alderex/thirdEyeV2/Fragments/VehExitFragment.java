@@ -590,9 +590,6 @@ public class VehExitFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                String str = text.toString();
-                if (str.equals("")) {
-                }
             }
 
             @Override
